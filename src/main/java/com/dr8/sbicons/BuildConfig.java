@@ -1,0 +1,5 @@
+package com.dr8.sbicons;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
